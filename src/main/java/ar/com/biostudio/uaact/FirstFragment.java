@@ -2,6 +2,8 @@ package ar.com.biostudio.uaact;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +20,8 @@ import com.jcraft.jsch.Session;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
+import app.device.task.DeviceInfoTask;
+import app.device.task.DialogDismisser;
 import app.device.task.ResetTask;
 
 /**
@@ -60,6 +64,14 @@ public class FirstFragment extends Fragment
         this.termsSwitch = view.findViewById(R.id.termsSwitch);
 
         // The tasks cast their params to Integer[], so they are not run with a bare execute().
+        this.connectButton.setOnClickListener(v ->
+        {
+            ProgressDialog dialog = ProgressDialog.show(C(), null, getString(R.string.connecting));
+            new DeviceInfoTask(this).execute(new Integer[0]);
+            // AsyncTask's default executor runs tasks one after another, so this closes the dialog
+            // once DeviceInfoTask has finished, whether it updated the screen or not.
+            AsyncTask.execute(() -> C().runOnUiThread(new DialogDismisser(this, dialog)));
+        });
         this.disconnectButton.setOnClickListener(v -> new ResetTask(this).execute(new Integer[0]));
         return view;
     }

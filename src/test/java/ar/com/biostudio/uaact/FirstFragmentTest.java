@@ -9,20 +9,41 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.sshd.server.SshServer;
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import app.device.task.DeviceInfoTask;
-import app.device.task.DeviceInfoUpdater;
+import radio.DeviceServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstFragmentTest
 {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private SshServer device;
+
+    @After
+    public void stopDevice() throws Exception
+    {
+        if (this.device != null)
+        {
+            this.device.stop();
+        }
+    }
+
     private static FirstFragment start()
     {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -36,6 +57,33 @@ public class FirstFragmentTest
         AsyncTask.SERIAL_EXECUTOR.execute(queued);
         queued.get(30, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into the fields and clicks Connect, as a person would, against the stand-in. */
+    private FirstFragment connect(Path root, String port, String pass) throws Exception
+    {
+        this.device = DeviceServer.start(root, "admin", "secret");
+        FirstFragment fragment = start();
+        fragment.ipField.setText("127.0.0.1");
+        fragment.portField.setText(port == null ? String.valueOf(this.device.getPort()) : port);
+        fragment.userField.setText("admin");
+        fragment.passField.setText(pass);
+        fragment.connectButton.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return fragment;
+    }
+
+    private Path deviceWithCountryCode(String code) throws Exception
+    {
+        Path root = this.folder.getRoot().toPath();
+        Files.createDirectories(root.resolve("etc"));
+        Files.createDirectories(root.resolve("tmp"));
+        Files.writeString(root.resolve("etc/version"), "v1\n");
+        Files.writeString(root.resolve("etc/board.info"), "board.name=B\n");
+        Files.writeString(root.resolve("tmp/system.cfg"), "radio.1.mode=master\nradio.countrycode=" + code + "\n");
+        return root;
     }
 
     private static void assertTexts(FirstFragment fragment, String... expected)
@@ -65,17 +113,36 @@ public class FirstFragmentTest
         assertEquals("22", fragment.portField.getText().toString());
     }
 
+    /** The README's start: logs into the stand-in with stubs/device, then disconnects. */
     @Test
-    public void disconnectResetsTheScreen() throws Exception
+    public void connectShowsTheDeviceAndDisconnectResets() throws Exception
     {
-        FirstFragment fragment = start();
-        new DeviceInfoUpdater(new DeviceInfoTask(fragment), "1.0", "board.name=B", "Argentina", "OK").run();
-        fragment.termsSwitch.setChecked(true);
-        fragment.activateButton1.setEnabled(true);
+        FirstFragment fragment = connect(Paths.get("stubs/device"), null, "secret");
+        assertTexts(fragment, "v2.4.1-build.1907", "Radio 5 AC", "Argentina", "OK");
+        assertFalse(fragment.connectButton.isEnabled());
         assertTrue(fragment.disconnectButton.isEnabled());
+        assertFalse(fragment.ipField.isEnabled() || fragment.portField.isEnabled() || fragment.userField.isEnabled() || fragment.passField.isEnabled());
+        assertTrue(fragment.complianceEnabled);
 
+        fragment.termsSwitch.setChecked(true);
         fragment.disconnectButton.performClick();
         settle();
         assertDisconnected(fragment);
+    }
+
+    @Test
+    public void aPortThatIsNoNumberOrAWrongPasswordLeavesTheScreen() throws Exception
+    {
+        assertDisconnected(connect(Paths.get("stubs/device"), "x", "secret"));
+        this.device.stop();
+        assertDisconnected(connect(Paths.get("stubs/device"), null, "wrong"));
+    }
+
+    @Test
+    public void countryCodesWithoutTheirOwnCase() throws Exception
+    {
+        assertTexts(connect(deviceWithCountryCode("5000"), null, "secret"), "v1", "B", "COMPLIANCE TEST", "OK");
+        this.device.stop();
+        assertTexts(connect(deviceWithCountryCode("1"), null, "secret"), "v1", "B", "?", "OK");
     }
 }
