@@ -42,9 +42,17 @@ public class DeviceInfoTask extends AsyncTask
 
             // The prefix is removed and whitespace trimmed before parsing, so
             // "radio.countrycode=840" followed by a line break gives 840. Output that is not an
-            // integer, such as "ERROR", throws and lands in the catch. The UI is then never
-            // updated, whatever the status was.
-            int ccode = Integer.parseInt(country.replace("radio.countrycode=", "").trim());
+            // integer, such as "ERROR", gives -1, which no case matches, and the UI is still
+            // updated with the status.
+            int ccode;
+            try
+            {
+                ccode = Integer.parseInt(country.replace("radio.countrycode=", "").trim());
+            }
+            catch (NumberFormatException e)
+            {
+                ccode = -1;
+            }
             // "?" stays for any code that no case matches.
             String cname = "?";
 

@@ -131,11 +131,14 @@ public class FirstFragmentTest
     }
 
     @Test
-    public void aPortThatIsNoNumberOrAWrongPasswordLeavesTheScreen() throws Exception
+    public void aPortThatIsNoNumberLeavesTheScreenAndAWrongPasswordShowsError() throws Exception
     {
         assertDisconnected(connect(Paths.get("stubs/device"), "x", "secret"));
         this.device.stop();
-        assertDisconnected(connect(Paths.get("stubs/device"), null, "wrong"));
+        FirstFragment fragment = connect(Paths.get("stubs/device"), null, "wrong");
+        assertTexts(fragment, "ERROR", "ERROR", "?", "ERROR");
+        assertTrue(fragment.connectButton.isEnabled() && fragment.ipField.isEnabled());
+        assertFalse(fragment.complianceEnabled);
     }
 
     @Test
@@ -144,5 +147,7 @@ public class FirstFragmentTest
         assertTexts(connect(deviceWithCountryCode("5000"), null, "secret"), "v1", "B", "COMPLIANCE TEST", "OK");
         this.device.stop();
         assertTexts(connect(deviceWithCountryCode("1"), null, "secret"), "v1", "B", "?", "OK");
+        this.device.stop();
+        assertTexts(connect(deviceWithCountryCode("US"), null, "secret"), "v1", "B", "?", "OK");
     }
 }
