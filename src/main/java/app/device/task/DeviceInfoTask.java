@@ -183,7 +183,7 @@ public class DeviceInfoTask extends AsyncTask
 
             // The updater receives the country name, not the numeric code. Version and board are
             // passed unprocessed.
-            this.fragment.C().runOnUiThread(new DeviceInfoUpdater(this, version, board, _country, status));
+            this.fragment.getActivity().runOnUiThread(new DeviceInfoUpdater(this, version, board, _country, status));
 
             return null;
         }

@@ -25,7 +25,7 @@ public class ResetTask extends AsyncTask
 
         try
         {
-            this.fragment.C().runOnUiThread(new UiResetter(this));
+            this.fragment.getActivity().runOnUiThread(new UiResetter(this));
 
             return null;
         }

@@ -1,6 +1,5 @@
 package ar.com.biostudio.uaact;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
@@ -66,11 +65,11 @@ public class FirstFragment extends Fragment
         // The tasks cast their params to Integer[], so they are not run with a bare execute().
         this.connectButton.setOnClickListener(v ->
         {
-            ProgressDialog dialog = ProgressDialog.show(C(), null, getString(R.string.connecting));
+            ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(R.string.connecting));
             new DeviceInfoTask(this).execute(new Integer[0]);
             // AsyncTask's default executor runs tasks one after another, so this closes the dialog
             // once DeviceInfoTask has finished, whether it updated the screen or not.
-            AsyncTask.execute(() -> C().runOnUiThread(new DialogDismisser(this, dialog)));
+            AsyncTask.execute(() -> getActivity().runOnUiThread(new DialogDismisser(this, dialog)));
         });
         this.disconnectButton.setOnClickListener(v -> new ResetTask(this).execute(new Integer[0]));
         return view;
@@ -107,10 +106,5 @@ public class FirstFragment extends Fragment
                 session.disconnect();
             }
         }
-    }
-
-    public Activity C()
-    {
-        return getActivity();
     }
 }
