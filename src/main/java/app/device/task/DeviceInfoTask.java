@@ -21,9 +21,6 @@ public class DeviceInfoTask extends AsyncTask
     @Override
     public Object doInBackground(Object[] params)
     {
-
-        Integer[] values = (Integer[]) params;
-
         try
         {
             // Each command reopens SSH with the current text of the ip, user, pass and port
@@ -179,11 +176,9 @@ public class DeviceInfoTask extends AsyncTask
                 case 51: cname = "Armenia"; break;
             }
 
-            final String _country = cname;
-
             // The updater receives the country name, not the numeric code. Version and board are
             // passed unprocessed.
-            this.fragment.getActivity().runOnUiThread(new DeviceInfoUpdater(this, version, board, _country, status));
+            this.fragment.getActivity().runOnUiThread(new DeviceInfoUpdater(this, version, board, cname, status));
 
             return null;
         }

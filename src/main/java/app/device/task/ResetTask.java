@@ -20,9 +20,6 @@ public class ResetTask extends AsyncTask
     @Override
     public Object doInBackground(Object[] params)
     {
-
-        Integer[] values = (Integer[]) params;
-
         try
         {
             this.fragment.getActivity().runOnUiThread(new UiResetter(this));

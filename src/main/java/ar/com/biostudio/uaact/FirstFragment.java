@@ -62,16 +62,15 @@ public class FirstFragment extends Fragment
         this.statusText = view.findViewById(R.id.statusText);
         this.termsSwitch = view.findViewById(R.id.termsSwitch);
 
-        // The tasks cast their params to Integer[], so they are not run with a bare execute().
         this.connectButton.setOnClickListener(v ->
         {
             ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(R.string.connecting));
-            new DeviceInfoTask(this).execute(new Integer[0]);
+            new DeviceInfoTask(this).execute();
             // AsyncTask's default executor runs tasks one after another, so this closes the dialog
             // once DeviceInfoTask has finished, whether it updated the screen or not.
             AsyncTask.execute(() -> getActivity().runOnUiThread(new DialogDismisser(this, dialog)));
         });
-        this.disconnectButton.setOnClickListener(v -> new ResetTask(this).execute(new Integer[0]));
+        this.disconnectButton.setOnClickListener(v -> new ResetTask(this).execute());
         return view;
     }
 
